@@ -126,7 +126,7 @@ private void drawAtoms(Atom[] rep, float alpha,int x,int y)
 		// Per-entity fade uses a constant blend alpha, so one value applies to every atom of the
 		// sprite.
 		GL14.glBlendColor(0.0f, 0.0f, 0.0f, alpha);
-		GL11.glBlendFunc(GL14.GL_CONSTANT_ALPHA, GL14.GL_ONE_MINUS_CONSTANT_ALPHA);
+		GL11.glBlendFunc(GL11.GL_CONSTANT_ALPHA, GL11.GL_ONE_MINUS_CONSTANT_ALPHA);
 
 		GL11.glBegin(GL11.GL_POINTS);
 		
