@@ -225,7 +225,7 @@ public void update()
 			if ((first.deadlyToEnemies || first == player) && second.deadlyToPlayer && touches(first, second)) {
 				second.youWereHit(first, true);
 				first.youWereHit(second, false);
-				if (second instanceof Enemy && second.middleShot)
+				if (second instanceof Enemy && second.middleShot && second.getState() != "Done breaking up")
 					second.setState("Breaking up");
 			}
 	for (GameEntity e : entities)
