@@ -323,6 +323,18 @@ public class Enemy extends GameEntity {
 	}
 	
 	private void breakUp() {
+		// The halves left and right of x 0 move one unit apart each tick
+		breakdown++;
+		for (Atom a : rep[current]) {
+			if (a.x_coord < 0) {
+				a.x_coord--;
+			} else if (a.x_coord > 0) {
+				a.x_coord++;
+			}
+		}
+		if (breakdown >= 30) {
+			state = "Done breaking up";
+		}
 	}
 	
 	private Idea getOrder(int orderIndex){
