@@ -145,16 +145,19 @@ public Enemy getCopyOfEnemy(int type, int x, int y, int timer)
 public void addEnemyBullet(int x, int y, int kind, Enemy enemy)
 {
 	Bullet b;
-	if (kind == 63452)
+	if (kind == 63452) {
+		// The laser's constructor places the whole beam, from the shooter down to the bottom edge
 		b = new Bullet("Enemy Laser", x, y, enemy);
-	else if (kind == 63352)
-		b = bullet("Missile1", false, 3, 3, RED, 50, 1.2f, enemy);
-	else
-		b = bullet("Enemy bullet", false, 2, 2, YELLOW, 10, 2, enemy);
-	b.xx = x;
-	b.yy = y;
-	if (kind == 1)
-		b.setDestination(player.xx, player.yy);
+	} else {
+		if (kind == 63352)
+			b = bullet("Missile1", false, 3, 3, RED, 50, 1.2f, enemy);
+		else
+			b = bullet("Enemy bullet", false, 2, 2, YELLOW, 10, 2, enemy);
+		b.xx = x;
+		b.yy = y;
+		if (kind == 1)
+			b.setDestination(player.xx, player.yy);
+	}
 	entities.add(b);
 }
 

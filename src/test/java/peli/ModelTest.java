@@ -100,6 +100,8 @@ public void enemyFireAimsAtThePlayerAndTheModelSteersMissiles()
 	shooter.currentOrder = new Idea("Shoot laser", null);
 	m.addEnemyBullet(100, 100, 63452, shooter);
 	GameEntity laser = last(m);
+	assertEquals(200, laser.yy, 0);
+	assertEquals(100, laser.getyPlus());
 	m.update();
 	assertTrue(laser.isAlive());
 	shooter.currentOrder = new Idea("Wait", 100);
