@@ -106,11 +106,11 @@ public void Live()
 		// linearly over 5000 ms. For example, 1000 ms into the fade gives an alpha of 0.8. Without
 		// fadesOut the label is hidden when the shown phase ends.
 		if(waitingToAppear && delta>timeBeforeGoingLive)
-		{waitingToAppear=false; waitingToDisappear=true; lastTime=Sys.getTime();}
+		{waitingToAppear=false; waitingToDisappear=true; lastTime=Sys.getTime(); delta=0;}
 		
 		if(waitingToDisappear && delta>timeToLive)
 		{waitingToDisappear=false;
-        lastTime=Sys.getTime();
+        lastTime=Sys.getTime(); delta=0;
         if(!fadesOut)
 		  willBeDrawn=false;}
 		

@@ -116,6 +116,7 @@ public void populateEnemies(int level, int timeDifference) {
 	int ypaikka;
 	int timer = 0;
 	int timerAdd=0;
+	ArrayList<Enemy> slots = new ArrayList<Enemy>();
 	float enemyAmount = (float)(initialAmount+increaseAmount*level);
 	// A maxLevel of 0 means the wave has no upper level limit.
 	if( level>=minLevel  && (level <maxLevel || maxLevel==0))
@@ -143,18 +144,21 @@ public void populateEnemies(int level, int timeDifference) {
 			Enemy e = world.getCopyOfEnemy(enemys[f], xpaikka, ypaikka, timer);
 			
 			enemies.add(e);	
+			slots.add(e);
 			}
+			else slots.add(null);
 		}	
 	    }
 		
-		// parent indices are 1-based within each group of enemyParents.length enemies
+		// parent indices are 1-based within each group of enemyParents.length slots; a slot whose
+		// enemy type is not available holds null
 		int j=0;
 		int kierros=0;
-		for(Enemy e : enemies){
-			if(enemyParents[j]>0){
-			e.setParent(enemies.get(enemyParents[j]+kierros*enemyParents.length-1));
+		for(Enemy e : slots){
+			if(e!=null && enemyParents[j]>0 && slots.get(enemyParents[j]+kierros*enemyParents.length-1)!=null){
+			e.setParent(slots.get(enemyParents[j]+kierros*enemyParents.length-1));
 			// A child that starts at the same time as its parent follows it.
-			if(e.timer==enemies.get(enemyParents[j]+kierros*enemyParents.length-1).timer)
+			if(e.timer==slots.get(enemyParents[j]+kierros*enemyParents.length-1).timer)
 			    e.followParent=true;
 			}
 			j++;

@@ -142,6 +142,11 @@ public void labelsShowAndFinishedOnesAreDropped()
 	m.update();
 	assertNull(label(m, "+30"));
 	assertSame(level, label(m, "LEVEL 1"));
+	Label late = new Label(0, 0, 5000, 5000, true);
+	late.setWillBeDrawn();
+	late.lastTime -= 5001;
+	late.Live();
+	assertTrue(late.willBeDrawn && late.waitingToDisappear);
 }
 
 @Test

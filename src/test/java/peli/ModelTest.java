@@ -50,6 +50,11 @@ public void levelsBringTheirWavesAndAnEscapeRepeatsTheLevel()
 	m.entities.removeIf(e -> e instanceof Enemy);
 	m.update();
 	assertFalse(enemyTypes(m).contains(4));
+	Wave missingType = new Wave(new int[] {2, 9, 3}, new int[] {-16, 32}, new int[] {-12, 0}, new int[] {0, 1, 1},
+			1, 0, 2, 0, 0, m, 1);
+	missingType.populateEnemies(1, 0);
+	assertEquals(Arrays.asList(false, true, false, true),
+			missingType.enemies.stream().map(e -> e.followParent).collect(Collectors.toList()));
 }
 
 @Test
