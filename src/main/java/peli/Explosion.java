@@ -13,8 +13,8 @@ public class Explosion {
 	int temperature;
 	int massMultiplier;
 
-	int randomFactorial = 15;
-	float staticFactorial = 0.1f;
+	int randomFactor = 15;
+	float staticFactor = 0.1f;
 	int flameMultiplier = 10;
 	int intervalBetweenFlames = 30;
 	int timeToLive = 10000;
@@ -45,8 +45,8 @@ public class Explosion {
 		massDampening = 0.95f;
 		temperature = 1000;
 		massMultiplier = 1;
-		randomFactorial = 15;
-		staticFactorial = 0.1f;
+		randomFactor = 15;
+		staticFactor = 0.1f;
 		flameMultiplier = 10;
 		intervalBetweenFlames = 30;
 		timeToLive = 10000;
@@ -56,13 +56,13 @@ public class Explosion {
 	 * The flags keep their defaults: secondBoom and timeIsNow start true.
 	 */
 	Explosion(float massDampening, int temperature, int massMultiplier,
-			int randomFactorial, float staticFactorial, int flameMultiplier,
+			int randomFactor, float staticFactor, int flameMultiplier,
 			int intervalBetweenFlames, int timeToLive, int type) {
 		this.massDampening = massDampening;
 		this.temperature = temperature;
 		this.massMultiplier = massMultiplier;
-		this.randomFactorial = randomFactorial;
-		this.staticFactorial = staticFactorial;
+		this.randomFactor = randomFactor;
+		this.staticFactor = staticFactor;
 		this.flameMultiplier = flameMultiplier;
 		this.intervalBetweenFlames = intervalBetweenFlames;
 		this.timeToLive = timeToLive;
@@ -78,8 +78,8 @@ public class Explosion {
 		ex.massDampening = massDampening;
 		ex.temperature = temperature;
 		ex.massMultiplier = massMultiplier;
-		ex.randomFactorial = randomFactorial;
-		ex.staticFactorial = staticFactorial;
+		ex.randomFactor = randomFactor;
+		ex.staticFactor = staticFactor;
 		ex.flameMultiplier = flameMultiplier;
 		ex.intervalBetweenFlames = intervalBetweenFlames;
 		ex.timeToLive = timeToLive;

@@ -241,7 +241,7 @@ public void Explode()
 		a.setColorToTheTemperature();
 		// A smaller radius scatters atoms faster, since the velocity is the offset divided by the
 		// radius. A negative radius sends them inward.
-		explosionRadius=rand.nextFloat()*boom.randomFactorial+boom.staticFactorial;
+		explosionRadius=rand.nextFloat()*boom.randomFactor+boom.staticFactor;
 		
 		a.setXVector(a.x_coord/explosionRadius);
 		a.setYVector(a.y_coord/explosionRadius);
