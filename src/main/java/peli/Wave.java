@@ -16,7 +16,7 @@ int xborder;
 int yborder;
 protected Random r;
 protected int timeBetween;
-protected int enemys[];
+protected int enemyTypes[];
 protected int xDif[];
 protected int yDif[];
 protected int enemyParents[];
@@ -45,7 +45,7 @@ Wave(int e[], int xDifferences[], int yDifferences[], int parents[], int minLeve
 {
 	
 	enemies= new ArrayList<Enemy>();
-	enemys=e;
+	enemyTypes=e;
 	this.type=type;
 	xDif=xDifferences;
 	yDif=yDifferences;
@@ -71,7 +71,7 @@ public int getEnemyAmount(int level){
    
 /**
  * Builds exactly t enemies by repeating the formation, each new group at a fresh random x. If no
- * enemy type in enemys is available, the loop never ends.
+ * enemy type in enemyTypes is available, the loop never ends.
  */
 public ArrayList<Enemy> getEnemies(int t, int time) {
 	ArrayList<Enemy> palautus =new ArrayList<>();
@@ -85,8 +85,8 @@ public ArrayList<Enemy> getEnemies(int t, int time) {
 		xpaikka=r.nextInt(xborder-40)+20;
 		ypaikka=-250;
    
-   for(int f=0;f<enemys.length;f++){
-	   if(world.isEnemyAvailable(enemys[f])){
+   for(int f=0;f<enemyTypes.length;f++){
+	   if(world.isEnemyAvailable(enemyTypes[f])){
 		   
 		   if(f>0){
 			   xpaikka+=xDif[f-1];
@@ -94,7 +94,7 @@ public ArrayList<Enemy> getEnemies(int t, int time) {
 		   }
 	
 		   // Start delays are staggered by the count already built times time times 50.
-		   palautus.add(world.getCopyOfEnemy(enemys[f], xpaikka, ypaikka,
+		   palautus.add(world.getCopyOfEnemy(enemyTypes[f], xpaikka, ypaikka,
 				   palautus.size() * time * 50));
 		   
 			if(palautus.size()==t)
@@ -127,8 +127,8 @@ public void populateEnemies(int level, int timeDifference) {
 		xpaikka=r.nextInt(xborder/10)*9+10;
 		ypaikka=-250;
 	  
-		for(int f=0;f<enemys.length;f++){
-			if(world.isEnemyAvailable(enemys[f])){
+		for(int f=0;f<enemyTypes.length;f++){
+			if(world.isEnemyAvailable(enemyTypes[f])){
 			if(f==0);
 			else{
 				xpaikka+=xDif[f-1];
@@ -141,7 +141,7 @@ public void populateEnemies(int level, int timeDifference) {
 			}
 		    
 			timer = 250 * j + timeDifference+timerAdd;
-			Enemy e = world.getCopyOfEnemy(enemys[f], xpaikka, ypaikka, timer);
+			Enemy e = world.getCopyOfEnemy(enemyTypes[f], xpaikka, ypaikka, timer);
 			
 			enemies.add(e);	
 			slots.add(e);
