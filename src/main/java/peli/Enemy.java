@@ -261,7 +261,7 @@ public class Enemy extends GameEntity {
 				destination.y = 0;
 			}
 			if (currentOrder.type == "Wait") {
-				timer = ((Integer) currentOrder.value).intValue();
+				timer = (Integer) currentOrder.value;
 				state = "Waiting";
 			}
 			if (currentOrder.type == "Escape") {
@@ -278,7 +278,7 @@ public class Enemy extends GameEntity {
 			}
 			if ((currentOrder.type == "Fade out")||(currentOrder.type == "Fade in")) {
 				checkCollisions = false;
-				timer = ((Integer) currentOrder.value).intValue();
+				timer = (Integer) currentOrder.value;
 				// Uses the previous vector and length; if the length was 0, this divides by zero
 				// and gives NaN or Infinity.
 				xUnitVector = xVector / length;

@@ -15,7 +15,7 @@ ArrayList<Label> labels;
 ArrayList<GameEntity> gameEntities;
 ArrayList<Atom> residues;
 
-byte alpha=(byte) (-127);
+byte alpha=-127;
 Random rand;
 int xsize;
 int zoomlevel=1;

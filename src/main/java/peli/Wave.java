@@ -117,7 +117,7 @@ public void populateEnemies(int level, int timeDifference) {
 	int timer = 0;
 	int timerAdd=0;
 	ArrayList<Enemy> slots = new ArrayList<Enemy>();
-	float enemyAmount = (float)(initialAmount+increaseAmount*level);
+	float enemyAmount = initialAmount+increaseAmount*level;
 	// A maxLevel of 0 means the wave has no upper level limit.
 	if( level>=minLevel  && (level <maxLevel || maxLevel==0))
 	{
