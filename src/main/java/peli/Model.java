@@ -33,7 +33,7 @@ ArrayList<Label> labels = new ArrayList<>();
 ArrayList<Atom> residues = new ArrayList<>();
 ArrayList<Wave> waves = new ArrayList<>();
 HashMap<Integer, Enemy> enemyTemplates = new HashMap<>();
-GameView view = new GameView(400, 2);
+GameView view = new GameView(getXsize(), 2);
 Player player;
 int level;
 int score;
